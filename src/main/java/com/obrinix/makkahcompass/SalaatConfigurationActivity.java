@@ -406,11 +406,6 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 	}
 
 	public void CalculatePrayerTimes(double latitude, double longitude) {
-		// Offsets come in milliseconds, and integer division by 3600000 gives whole hours. For
-		// example, 7200000 ms gives 2.
-		double timezone = (TimeZone.getDefault().getRawOffset()) / 3600000;
-		timezone = timezone
-				+ (TimeZone.getDefault().getDSTSavings()) / 3600000;
 		prayers = new PrayTime();
 		prayers = prayers.getPrayTimes();
 		Calendar calendar = Calendar.getInstance();
@@ -420,6 +415,9 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		Date shownDate = calendar.getTime();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(shownDate);
+		// The zone's offset on the shown date, summer time included, in hours; for example,
+		// 19800000 ms gives 5.5.
+		double timezone = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 3600000.0;
 		ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude,
 				longitude, timezone);
 		showDates(shownDate);

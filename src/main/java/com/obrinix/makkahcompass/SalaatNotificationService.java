@@ -206,11 +206,6 @@ public class SalaatNotificationService extends Service implements LocationListen
     }
 
     private void calculateTodayPrayerTimes() {
-        // Offset in hours for PrayTime; for example, a raw offset of 10,800,000 ms gives 3.
-        double timezone = TimeZone.getDefault().getRawOffset() / 3600000;
-
-        timezone += TimeZone.getDefault().getDSTSavings() / 3600000; // daylight savings
-
         prayers = new PrayTime();
         prayers = prayers.getPrayTimes();
 
@@ -218,6 +213,8 @@ public class SalaatNotificationService extends Service implements LocationListen
         Date d = cal.getTime();
         Calendar c = Calendar.getInstance();
         c.setTime(d);
+        // The zone's offset on that day, summer time included, in hours.
+        double timezone = TimeZone.getDefault().getOffset(c.getTimeInMillis()) / 3600000.0;
         ArrayList<String> prayerTimes = prayers.getPrayerTimes(c, latitude,
                 longitude, timezone);
 
@@ -276,10 +273,6 @@ public class SalaatNotificationService extends Service implements LocationListen
     }
 
     private void calculateTomorrowPrayerTimes() {
-        double timezone = TimeZone.getDefault().getRawOffset() / 3600000;
-
-        timezone += TimeZone.getDefault().getDSTSavings() / 3600000; // daylight savings
-
         prayers = new PrayTime();
         prayers = prayers.getPrayTimes();
 
@@ -288,6 +281,7 @@ public class SalaatNotificationService extends Service implements LocationListen
         Date d = cal.getTime();
         Calendar c = Calendar.getInstance();
         c.setTime(d);
+        double timezone = TimeZone.getDefault().getOffset(c.getTimeInMillis()) / 3600000.0;
         ArrayList<String> prayerTimes = prayers.getPrayerTimes(c, latitude,
                 longitude, timezone);
 
