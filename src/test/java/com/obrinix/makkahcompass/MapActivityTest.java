@@ -26,7 +26,7 @@ import java.util.List;
 public class MapActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static Location fix(double latitude, double longitude) {
+	static Location fix(double latitude, double longitude) {
 		final Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -72,10 +71,7 @@ public class SalaatConfigurationActivityTest {
 		open();
 		final String gregorian = text(R.id.dateGregorian);
 		final String hijri = text(R.id.dateHijri);
-		final Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.4225);
-		fix.setLongitude(39.82611);
-		shadowOf(locationManager).simulateLocation(fix);
+		shadowOf(locationManager).simulateLocation(MapActivityTest.fix(21.4225, 39.82611));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(CoordinatesUtils.coordinatesString(21.4225, 39.82611), text(R.id.coordinates));
