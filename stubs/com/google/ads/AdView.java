@@ -1,5 +1,5 @@
 // Stand-in for the old AdMob SDK, an ad service that can't run here: a plain, empty view. loadAd
-// fetches nothing and serves no ad; it tells the listener that no ad came.
+// fetches nothing and serves no ad; it tells the listener that no ad came. destroy drops the listener.
 package com.google.ads;
 
 import android.app.Activity;
@@ -20,5 +20,9 @@ public class AdView extends View implements Ad {
 		if (listener != null) {
 			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 		}
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

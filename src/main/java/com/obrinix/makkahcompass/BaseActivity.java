@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity {
     {
         AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, EntryPointActivity.class);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
         
         // Fires right away and then every 10*60*1000 = 600000 ms, which is 10 minutes, waking the
         // device.

@@ -104,6 +104,12 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 	}
 	
 	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {	
 		super.onPostCreate(savedInstanceState);
 		// The flag is cleared as soon as the dialog is shown, so the dialog appears only once

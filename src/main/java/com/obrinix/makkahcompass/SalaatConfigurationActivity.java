@@ -167,6 +167,8 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
             unbindService(mConnection);
             mBound = false;
         }
+    	locationManager.removeUpdates(this);
+    	adView.destroy();
     }
 
 	private void loadView() {
@@ -313,7 +315,10 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		// once per checkbox.
 		savePreferences();
 		// Only the master flag decides whether alarms are scheduled or removed. The per-prayer
-		// flags reach the service only through the saved preferences.
+		// flags reach the service only through the saved preferences. Until the binding completes
+		// the choice is only saved.
+		if (!mBound)
+			return;
 		if (shouldNotify)
 			mNotificationService.ScheduleNextAlarm();
 		else

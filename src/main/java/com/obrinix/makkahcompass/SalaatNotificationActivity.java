@@ -210,6 +210,8 @@ public class SalaatNotificationActivity extends BaseActivity implements AdListen
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        mMediaPlayer.release();
+        adView.destroy();
 
         // Unbind from the service
         if (mBound) {

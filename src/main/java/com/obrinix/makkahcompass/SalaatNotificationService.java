@@ -71,6 +71,14 @@ public class SalaatNotificationService extends Service implements LocationListen
     private LocationManager locationManager;
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        // A screen may bind before any start command, so these are ready from creation on.
+        DateMap = new HashMap<String, Date>();
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
@@ -120,12 +128,14 @@ public class SalaatNotificationService extends Service implements LocationListen
 
     @Override
     public void onLocationChanged(final Location location) {
-        // This only fills DateMap. It neither saves the coordinates nor sets an alarm, and
-        // getPreferences later reloads the stored values over them.
+        // The fix is saved first, since ScheduleNextAlarm reloads the coordinates from the settings.
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+        MakkahCompassApplication.getContext().getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE).edit()
+                .putLong(LATITUDE, Double.doubleToLongBits(latitude))
+                .putLong(LONGITUDE, Double.doubleToLongBits(longitude)).commit();
 
-        calculateTodayPrayerTimes();
+        ScheduleNextAlarm();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -132,5 +133,13 @@ public class SalaatConfigurationActivityTest {
 		assertFalse(prefs.getBoolean(SalaatConfigurationActivity.SHOULD_NOTIFY_DHUHR, true));
 		assertFalse(prefs.getBoolean(SalaatConfigurationActivity.SHOULD_NOTIFY, true));
 		assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void aChoiceMadeBeforeTheServiceIsBoundIsSaved() {
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, SalaatNotificationService.class));
+		activity = Robolectric.buildActivity(SalaatConfigurationActivity.class).setup().get();
+		activity.findViewById(R.id.shouldNotifyAsrCheckBox).performClick();
+		assertTrue(prefs.getBoolean(SalaatConfigurationActivity.SHOULD_NOTIFY_ASR, false));
 	}
 }

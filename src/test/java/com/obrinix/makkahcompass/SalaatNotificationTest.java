@@ -107,12 +107,18 @@ public class SalaatNotificationTest {
 		service.ScheduleNextAlarm();
 		assertEquals(expected(1, longitude, 0, "FAJR"), popAlarm());
 
-		app.getSharedPreferences(SalaatNotificationService.SHARED_PREFERENCES_NAME, 0).edit().clear().commit();
+		final SharedPreferences prefs = app.getSharedPreferences(SalaatNotificationService.SHARED_PREFERENCES_NAME, 0);
+		prefs.edit().remove(SalaatNotificationService.LATITUDE).remove(SalaatNotificationService.LONGITUDE).commit();
 		final LocationManager locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		service.ScheduleNextAlarm();
 		assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
 		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().contains(service));
+		// The fix is kept and the alarm set from it.
+		shadowOf(locationManager).simulateLocation(MapActivityTest.fix(LATITUDE, longitude));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(longitude, Double.longBitsToDouble(prefs.getLong(SalaatNotificationService.LONGITUDE, 0)), 0);
+		assertEquals(expected(1, longitude, 0, "FAJR"), popAlarm());
 	}
 
 	@Test
@@ -142,6 +148,16 @@ public class SalaatNotificationTest {
 		stop.performClick();
 		assertFalse(player.isPlaying());
 		assertEquals(View.INVISIBLE, stop.getVisibility());
+	}
+
+	@Test
+	public void alertBoundToAServiceThatWasNotStartedStillSetsTheNextAlarm() {
+		final double longitude = saveMorningPlace("DHUHR");
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SalaatNotificationService.class),
+				Robolectric.buildService(SalaatNotificationService.class).create().get().onBind(null));
+		Robolectric.buildActivity(SalaatNotificationActivity.class, new Intent().putExtra("alarm_name", "FAJR")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(expected(0, longitude, 2, "DHUHR"), popAlarm());
 	}
 
 	@Test
