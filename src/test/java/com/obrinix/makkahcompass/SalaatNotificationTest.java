@@ -44,8 +44,11 @@ public class SalaatNotificationTest {
 
 	/** What Android does: the started service is the one that screens bind to. */
 	static SalaatNotificationService startService() {
-		final SalaatNotificationService service = Robolectric.buildService(SalaatNotificationService.class).create()
-				.startCommand(0, 1).get();
+		return bindTo(Robolectric.buildService(SalaatNotificationService.class).create().startCommand(0, 1).get());
+	}
+
+	/** Screens that bind to the service get this one. */
+	private static SalaatNotificationService bindTo(SalaatNotificationService service) {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), SalaatNotificationService.class),
 				service.onBind(null));
@@ -153,8 +156,7 @@ public class SalaatNotificationTest {
 	@Test
 	public void alertBoundToAServiceThatWasNotStartedStillSetsTheNextAlarm() {
 		final double longitude = saveMorningPlace("DHUHR");
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SalaatNotificationService.class),
-				Robolectric.buildService(SalaatNotificationService.class).create().get().onBind(null));
+		bindTo(Robolectric.buildService(SalaatNotificationService.class).create().get());
 		Robolectric.buildActivity(SalaatNotificationActivity.class, new Intent().putExtra("alarm_name", "FAJR")).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(expected(0, longitude, 2, "DHUHR"), popAlarm());
