@@ -13,11 +13,11 @@ public final class DateUtils {
 	 * SimpleDateFormat holds mutable state, so calls sharing this instance must not overlap across
 	 * threads.
 	 */
-	private final static SimpleDateFormat formatterGregorian1 = new SimpleDateFormat("dd MMM y", Locale.US);
+	private final static SimpleDateFormat formatterGregorian = new SimpleDateFormat("dd MMM y", Locale.US);
 		
 	public static String dateToStringGregorian(Date date)
 	  {
-	    return formatterGregorian1.format(date);
+	    return formatterGregorian.format(date);
 	  }	
 	
     public static String dateToStringHijri(Date date)

@@ -46,8 +46,8 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 		infoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent songsListActivityIntent = new Intent(mCtx, InfoActivity.class);
-				startActivity(songsListActivityIntent);
+				Intent infoActivityIntent = new Intent(mCtx, InfoActivity.class);
+				startActivity(infoActivityIntent);
 			}
 		});
 		
@@ -157,23 +157,23 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 	 * Ad events are ignored, and these callbacks exist only to satisfy AdListener.
 	 */
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 	
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 	}
 	
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 	
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 	
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 	
 	@Override

@@ -18,8 +18,8 @@ public class MakkahCompassApplication extends Application {
     @Override
     public void onCreate() {
     	// Starts the notification service on every process start.
-    	Intent seriveIntetn = new Intent(getApplicationContext(), SalaatNotificationService.class);
-        startService(seriveIntetn);
+    	Intent serviceIntent = new Intent(getApplicationContext(), SalaatNotificationService.class);
+        startService(serviceIntent);
     }
     
     public static Context getContext(){

@@ -54,7 +54,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 	private TextView coordinatesText;
 	private double latitude;
 	private double longitude ;
-	private int counter = 0;
+	private int dayOffset = 0;
 	private AdView adView;
 	// Suppresses checkbox listeners while the checkboxes are updated programmatically
 	private boolean refreshingAllCheckboxes  = false;
@@ -153,7 +153,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mBound = false;
             Log.d(TAG,"Service Disconnected!");
         }
@@ -348,7 +348,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		nextButton.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				counter = counter + 1;
+				dayOffset = dayOffset + 1;
 				// Uses the last saved or received coordinates. These are 0,0 if no fix has ever
 				// been stored.
 				CalculatePrayerTimes(latitude , longitude );
@@ -359,7 +359,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		backButton.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				counter = counter - 1;
+				dayOffset = dayOffset - 1;
 				CalculatePrayerTimes(latitude , longitude );
 				requestAds();				
 			}
@@ -414,9 +414,9 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		prayers = new PrayTime();
 		prayers = prayers.getPrayTimes();
 		Calendar calendar = Calendar.getInstance();
-		// counter is a day offset from the current date, so 0 is today and -1 is yesterday. The
+		// dayOffset counts days from the current date, so 0 is today and -1 is yesterday. The
 		// date is rebuilt from now on every call.
-		calendar.add(Calendar.DAY_OF_YEAR, counter);
+		calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
 		Date shownDate = calendar.getTime();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(shownDate);
@@ -494,27 +494,27 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
 		
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		
 	}
 }

@@ -152,7 +152,7 @@ public class SalaatNotificationActivity extends BaseActivity implements AdListen
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // Called when the service is lost unexpectedly, not on a normal unbind.
             mBound = false;
             Log.d(TAG, "Service Disconnected!");

@@ -151,9 +151,9 @@ public class SalaatNotificationService extends Service implements LocationListen
             // Calculate todays Prayer times
             calculateTodayPrayerTimes();
 
-            // Initialize temp variables
-            Date tempDate = null;
-            String tempName = "";
+            // The earliest chosen prayer found so far
+            Date earliestDate = null;
+            String earliestName = "";
 
             // Picks the earliest enabled prayer that is strictly later than now; a time equal to
             // now is skipped.
@@ -161,9 +161,9 @@ public class SalaatNotificationService extends Service implements LocationListen
             Iterator<Map.Entry<String, Date>> it = set.iterator();
 
             while (it.hasNext()) {
-                Map.Entry<String, Date> dateName = (Map.Entry<String, Date>) it.next();
+                Map.Entry<String, Date> entry = (Map.Entry<String, Date>) it.next();
 
-                String name = (String)dateName.getKey();
+                String name = (String)entry.getKey();
                 Date alarmDate = DateMap.get(name);
 
                 if ((name.equals("FAJR") && shouldNotifyFajr ||
@@ -173,19 +173,19 @@ public class SalaatNotificationService extends Service implements LocationListen
                         name.equals("ISHA") && shouldNotifyIsha) &&
                         alarmDate.getTime() > Calendar.getInstance().getTimeInMillis()) {
 
-                    if (tempDate == null) {
-                        tempDate = alarmDate;
-                        tempName = name;
+                    if (earliestDate == null) {
+                        earliestDate = alarmDate;
+                        earliestName = name;
                     }
-                    else if (alarmDate.getTime() < tempDate.getTime()) {
-                        tempDate = alarmDate;
-                        tempName = name;
+                    else if (alarmDate.getTime() < earliestDate.getTime()) {
+                        earliestDate = alarmDate;
+                        earliestName = name;
                     }
                 }
             }
 
-            if (tempDate != null) {
-                setAlarm(tempName, tempDate);
+            if (earliestDate != null) {
+                setAlarm(earliestName, earliestDate);
             }
             else {
                 // Reached when every enabled prayer today has passed, or when none is enabled, in
@@ -246,16 +246,16 @@ public class SalaatNotificationService extends Service implements LocationListen
         // When past all the dates, Calculate tomorrow's Prayer times
         calculateTomorrowPrayerTimes();
 
-        // Initialize temp variables
-        Date tempDate = null;
-        String tempName = "";
+        // The earliest chosen prayer found so far
+        Date earliestDate = null;
+        String earliestName = "";
 
         Set<Map.Entry<String, Date>> set = DateMap.entrySet();
         Iterator<Map.Entry<String, Date>> it = set.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, Date> dateName = (Map.Entry<String, Date>) it.next();
+            Map.Entry<String, Date> entry = (Map.Entry<String, Date>) it.next();
 
-            String name = (String)dateName.getKey();
+            String name = (String)entry.getKey();
             Date alarmDate = DateMap.get(name);
 
             // No future-time check here, since every entry now falls on tomorrow.
@@ -265,20 +265,20 @@ public class SalaatNotificationService extends Service implements LocationListen
                     name.equals("MAGHRIB") && shouldNotifyMaghrib ||
                     name.equals("ISHA") && shouldNotifyIsha)) {
 
-                if (tempDate == null) {
-                    tempDate = alarmDate;
-                    tempName = name;
+                if (earliestDate == null) {
+                    earliestDate = alarmDate;
+                    earliestName = name;
                 }
-                else if(alarmDate.getTime() < tempDate.getTime()) {
-                    tempDate = alarmDate;
-                    tempName = name;
+                else if(alarmDate.getTime() < earliestDate.getTime()) {
+                    earliestDate = alarmDate;
+                    earliestName = name;
                 }
             }
         }
 
         // Nothing is scheduled when no prayer is enabled.
-        if (tempDate != null) {
-            setAlarm(tempName.toString(), tempDate);
+        if (earliestDate != null) {
+            setAlarm(earliestName.toString(), earliestDate);
         }
     }
 
