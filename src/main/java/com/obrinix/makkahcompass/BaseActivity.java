@@ -152,7 +152,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * Does nothing if the current layout has no view with this id.
 	 */
 	public void setTitleFromActivityLabel (final int textViewId) {
-		final TextView tv = (TextView) this.findViewById(textViewId);
+		final TextView tv = this.findViewById(textViewId);
 		if (tv != null) {
 			tv.setText(this.getTitle());
 		}

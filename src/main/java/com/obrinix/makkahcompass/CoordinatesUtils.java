@@ -20,8 +20,7 @@ public final class CoordinatesUtils {
 		intPart = (int)coord;
 		String seconds = String.valueOf(intPart);
 
-		String output = deg + "" + "\u00BA," + minutes + "',"+ seconds +"\""; 
-		return output;
+		return deg + "\u00BA," + minutes + "',"+ seconds +"\"";
 	}
 	public final static double DMSToDecimal(String hemisphereOUmeridien, double degres, double minutes, double secondes) {
 		double signe = 1.0;
@@ -42,15 +41,14 @@ public final class CoordinatesUtils {
 		} else {
 			northOrSouth = "S";
 		}
-		final String EastOrWest;
+		final String eastOrWest;
 		if (longitude > 0) {
-			EastOrWest = "E";
+			eastOrWest = "E";
 		} else {
-			EastOrWest = "W";
+			eastOrWest = "W";
 		}
 
-		final String coordinatesString = northOrSouth + " " + decimalToDMS(Math.abs(latitude))
-		+ " - " + EastOrWest + " "+ decimalToDMS(Math.abs(longitude));
-		return coordinatesString;	
+		return northOrSouth + " " + decimalToDMS(Math.abs(latitude))
+		+ " - " + eastOrWest + " "+ decimalToDMS(Math.abs(longitude));
 	}	
 }

@@ -42,7 +42,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 
 
 	private void loadView() {
-		infoButton = (ImageButton) findViewById(R.id.main_info_button);
+		infoButton = findViewById(R.id.main_info_button);
 		infoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -51,7 +51,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 			}
 		});
 		
-		alcoranButton = (ImageButton) findViewById(R.id.alcoran_link);
+		alcoranButton = findViewById(R.id.alcoran_link);
 		alcoranButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,13 +61,12 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 			}
 		});
 		
-		facebookButton = (ImageButton) findViewById(R.id.facebook_link);
+		facebookButton = findViewById(R.id.facebook_link);
 		facebookButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = getOpenFacebookIntent(mCtx);
 				startActivity(i);
-				i = getOpenFacebookIntent(mCtx);
 			}
 		});
 		
@@ -95,7 +94,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 		// RelativeLayout or the cast fails.
 		adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		adView.setAdListener(this);
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.main_layout);
+		final RelativeLayout layout = findViewById(R.id.main_layout);
 	    final RelativeLayout.LayoutParams adsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layout.addView(adView, adsParams);
@@ -127,7 +126,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 	        dialog.setContentView(R.layout.firstrunpopup);
 	        dialog.setTitle(R.string.app_name);
 	        
-	        final ImageView img = (ImageView) dialog.findViewById(R.id.imageView1);
+	        final ImageView img = dialog.findViewById(R.id.imageView1);
 	        
 	        img.setOnClickListener(new View.OnClickListener() {
 	
@@ -141,7 +140,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 	            }
 	        });
 	        
-	        final Button okButton = (Button) dialog.findViewById(R.id.close);
+	        final Button okButton = dialog.findViewById(R.id.close);
 	        okButton.setOnClickListener(this);
 	        
 	        dialog.show();
@@ -191,11 +190,7 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 		// getting GPS status
 		final boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);		
 		
-		mapButton = (ImageButton) findViewById(R.id.ep_map_button);
-		if (!(network_enabled || gps_enabled)) {
-			mapButton.setEnabled(false);
-		} else {
-			mapButton.setEnabled(true);
-		}
+		mapButton = findViewById(R.id.ep_map_button);
+		mapButton.setEnabled(network_enabled || gps_enabled);
 	}
 }

@@ -172,15 +172,15 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
     }
 
 	private void loadView() {
-		nextButton = ((Button)findViewById(R.id.upDateButton)); 
-		backButton = ((Button)findViewById(R.id.downDateButton)); 
-		shouldNotifyCheckBox = ((CheckBox)findViewById(R.id.shouldNotifyCheckBox)); 
-		shouldNotifyCheckBoxFajr = ((CheckBox)findViewById(R.id.shouldNotifyFajrCheckBox)); 
-		shouldNotifyCheckBoxDhuhr = ((CheckBox)findViewById(R.id.shouldNotifyDhuhrCheckBox)); 
-		shouldNotifyCheckBoxAsr = ((CheckBox)findViewById(R.id.shouldNotifyAsrCheckBox)); 
-		shouldNotifyCheckBoxMaghrib = ((CheckBox)findViewById(R.id.shouldNotifyMaghribCheckBox)); 
-		shouldNotifyCheckBoxIsha = ((CheckBox)findViewById(R.id.shouldNotifyIshaCheckBox)); 
-		digitalClock = ((DigitalClock)findViewById(R.id.digitalClock)); 
+		nextButton = findViewById(R.id.upDateButton); 
+		backButton = findViewById(R.id.downDateButton); 
+		shouldNotifyCheckBox = findViewById(R.id.shouldNotifyCheckBox); 
+		shouldNotifyCheckBoxFajr = findViewById(R.id.shouldNotifyFajrCheckBox); 
+		shouldNotifyCheckBoxDhuhr = findViewById(R.id.shouldNotifyDhuhrCheckBox); 
+		shouldNotifyCheckBoxAsr = findViewById(R.id.shouldNotifyAsrCheckBox); 
+		shouldNotifyCheckBoxMaghrib = findViewById(R.id.shouldNotifyMaghribCheckBox); 
+		shouldNotifyCheckBoxIsha = findViewById(R.id.shouldNotifyIshaCheckBox); 
+		digitalClock = findViewById(R.id.digitalClock); 
 		setButtonsActions();
 		// Saved state is applied before the listeners are attached, so restoring it triggers no
 		// save and no alarm change while the service may still be unbound.
@@ -330,7 +330,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		// Create the adView
 		adView = new AdView(this, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
 		adView.setAdListener(this);	
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.alarmsparentlayout);
+		RelativeLayout layout = findViewById(R.id.alarmsparentlayout);
 		RelativeLayout.LayoutParams adsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layout.addView(adView, adsParams);
@@ -418,12 +418,10 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		// date is rebuilt from now on every call.
 		calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
 		Date shownDate = calendar.getTime();
-		Calendar cal = Calendar.getInstance();
-		cal.setTime(shownDate);
 		// The zone's offset on the shown date, summer time included, in hours; for example,
 		// 19800000 ms gives 5.5.
-		double timezone = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 3600000.0;
-		ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude,
+		double timezone = TimeZone.getDefault().getOffset(calendar.getTimeInMillis()) / 3600000.0;
+		ArrayList<String> prayerTimes = prayers.getPrayerTimes(calendar, latitude,
 				longitude, timezone);
 		showDates(shownDate);
 		showPrayerTimes(prayerTimes);
@@ -433,7 +431,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 		// A zero in either value is treated as having no fix, matching the default returned when
 		// no coordinates are saved.
 		if ((latitude!=0)&&(longitude!=0)){
-			coordinatesText = ((TextView)findViewById(R.id.coordinates));
+			coordinatesText = findViewById(R.id.coordinates);
 			coordinatesText.setText(CoordinatesUtils.coordinatesString(latitude, longitude));
 		}
 	}
@@ -441,29 +439,29 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 	private void showDates(Date shownDate) {
 		String currentDateTimeString = SimpleDateFormat.getDateInstance()
 				.format(shownDate);
-		gregorianDateText = ((TextView)findViewById(R.id.dateGregorian));
+		gregorianDateText = findViewById(R.id.dateGregorian);
 		gregorianDateText.setText(currentDateTimeString);
-		hijriDateText = ((TextView)findViewById(R.id.dateHijri));
+		hijriDateText = findViewById(R.id.dateHijri);
 		hijriDateText.setText(DateUtils.dateToStringHijri(shownDate));
 	}
 
 	private void showPrayerTimes(ArrayList<String> prayerTimes) {
 
-		TextView timeFajr = (TextView) findViewById(R.id.fajr);
+		TextView timeFajr = findViewById(R.id.fajr);
 		// The list is read by position: 0 Fajr, 1 sunrise, 2 Dhuhr, 3 Asr, 5 Maghrib, 6 Isha.
 		// Index 4 is not displayed.
 		timeFajr.setText(prayerTimes.get(0));		
-		TextView timeSunrise = (TextView) findViewById(R.id.sunrise);
+		TextView timeSunrise = findViewById(R.id.sunrise);
 		timeSunrise.setText(prayerTimes.get(1));
-		TextView timeDhuhr = (TextView) findViewById(R.id.dhuhr);
+		TextView timeDhuhr = findViewById(R.id.dhuhr);
 		timeDhuhr.setText(prayerTimes.get(2));		
-		TextView timeAsr = (TextView) findViewById(R.id.asr);
+		TextView timeAsr = findViewById(R.id.asr);
 		timeAsr.setText(prayerTimes.get(3));
 		
-		TextView timeMaghrib = (TextView) findViewById(R.id.maghrib);
+		TextView timeMaghrib = findViewById(R.id.maghrib);
 		timeMaghrib.setText(prayerTimes.get(5));
 
-		TextView timeIsha = (TextView) findViewById(R.id.isha);
+		TextView timeIsha = findViewById(R.id.isha);
 		timeIsha.setText(prayerTimes.get(6));
 
 	}

@@ -53,7 +53,7 @@ public class SalaatNotificationActivity extends BaseActivity implements AdListen
 
         setSalaatTimeText(prayerTitle);
 
-        mStopButton = (Button) findViewById(R.id.buttonStop);
+        mStopButton = findViewById(R.id.buttonStop);
         mStopButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -85,7 +85,7 @@ public class SalaatNotificationActivity extends BaseActivity implements AdListen
 
     // Manage text views
     private void setSalaatTimeText(String prayerTitle) {
-        mTextSalaatTime = (TextView) findViewById(R.id.textSalaatTime);
+        mTextSalaatTime = findViewById(R.id.textSalaatTime);
         // Any other value, e.g. "None", leaves the layout's default text in place.
         if (prayerTitle.equals("FAJR")) {
             mTextSalaatTime.setText(getString(R.string.fajr));
@@ -111,7 +111,7 @@ public class SalaatNotificationActivity extends BaseActivity implements AdListen
         adView.setAdListener(this);
 
         // Position the ad banner at the bottom of the screen and add it to the layout.
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.alarm_layout);
+        RelativeLayout layout = findViewById(R.id.alarm_layout);
         RelativeLayout.LayoutParams adsParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

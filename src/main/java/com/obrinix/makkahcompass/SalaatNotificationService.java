@@ -161,9 +161,9 @@ public class SalaatNotificationService extends Service implements LocationListen
             Iterator<Map.Entry<String, Date>> it = set.iterator();
 
             while (it.hasNext()) {
-                Map.Entry<String, Date> entry = (Map.Entry<String, Date>) it.next();
+                Map.Entry<String, Date> entry = it.next();
 
-                String name = (String)entry.getKey();
+                String name = entry.getKey();
                 Date alarmDate = DateMap.get(name);
 
                 if ((name.equals("FAJR") && shouldNotifyFajr ||
@@ -221,11 +221,9 @@ public class SalaatNotificationService extends Service implements LocationListen
 
         Calendar cal = Calendar.getInstance();
         Date d = cal.getTime();
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
         // The zone's offset on that day, summer time included, in hours.
-        double timezone = TimeZone.getDefault().getOffset(c.getTimeInMillis()) / 3600000.0;
-        ArrayList<String> prayerTimes = prayers.getPrayerTimes(c, latitude,
+        double timezone = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 3600000.0;
+        ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude,
                 longitude, timezone);
 
         try {
@@ -253,9 +251,9 @@ public class SalaatNotificationService extends Service implements LocationListen
         Set<Map.Entry<String, Date>> set = DateMap.entrySet();
         Iterator<Map.Entry<String, Date>> it = set.iterator();
         while (it.hasNext()) {
-            Map.Entry<String, Date> entry = (Map.Entry<String, Date>) it.next();
+            Map.Entry<String, Date> entry = it.next();
 
-            String name = (String)entry.getKey();
+            String name = entry.getKey();
             Date alarmDate = DateMap.get(name);
 
             // No future-time check here, since every entry now falls on tomorrow.
@@ -278,7 +276,7 @@ public class SalaatNotificationService extends Service implements LocationListen
 
         // Nothing is scheduled when no prayer is enabled.
         if (earliestDate != null) {
-            setAlarm(earliestName.toString(), earliestDate);
+            setAlarm(earliestName, earliestDate);
         }
     }
 
@@ -289,10 +287,8 @@ public class SalaatNotificationService extends Service implements LocationListen
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, 1);
         Date d = cal.getTime();
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        double timezone = TimeZone.getDefault().getOffset(c.getTimeInMillis()) / 3600000.0;
-        ArrayList<String> prayerTimes = prayers.getPrayerTimes(c, latitude,
+        double timezone = TimeZone.getDefault().getOffset(cal.getTimeInMillis()) / 3600000.0;
+        ArrayList<String> prayerTimes = prayers.getPrayerTimes(cal, latitude,
                 longitude, timezone);
 
         try {
@@ -308,8 +304,6 @@ public class SalaatNotificationService extends Service implements LocationListen
     }
 
     private void setAlarm(String name, Date date) {
-        Long alarm_time = date.getTime();
-
         SalaatNotificationReceiverIntent = new Intent(getApplicationContext(), SalaatNotificationReceiver.class);
         SalaatNotificationReceiverIntent.putExtra("alarm_name", name);
         // The same component and request code 0 mean each call replaces the one pending alarm, and
@@ -317,7 +311,7 @@ public class SalaatNotificationService extends Service implements LocationListen
         SalaatNotificationReceiverPendingIntent = PendingIntent.getBroadcast(
                 getApplicationContext(), 0, SalaatNotificationReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, alarm_time, SalaatNotificationReceiverPendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), SalaatNotificationReceiverPendingIntent);
     }
 
     /**
@@ -376,9 +370,6 @@ public class SalaatNotificationService extends Service implements LocationListen
         boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         // Either the network or the GPS provider is enough.
-        if (network_enabled || gps_enabled)
-            return true;
-
-        return false;
+        return network_enabled || gps_enabled;
     }
 }
