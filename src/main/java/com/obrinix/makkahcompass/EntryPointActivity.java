@@ -113,11 +113,11 @@ public class EntryPointActivity extends BaseActivity implements AdListener, View
 		super.onPostCreate(savedInstanceState);
 		// The flag is cleared as soon as the dialog is shown, so the dialog appears only once
 		// until app data is cleared.
-		boolean firstrun = getSharedPreferences("MAKKAHCOMPASS", 0).getBoolean("firstrun", true);
+		boolean firstrun = getSharedPreferences("MAKKAHCOMPASS", MODE_PRIVATE).getBoolean("firstrun", true);
 		
 		if (firstrun){
 		    showFirstRunDialog();
-		    getSharedPreferences("MAKKAHCOMPASS", 0).edit().putBoolean("firstrun", false).commit();
+		    getSharedPreferences("MAKKAHCOMPASS", MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
 		}
 	}
 

@@ -95,7 +95,7 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 
 	private void getPreferences() {
 		prefs = MakkahCompassApplication.getContext().getSharedPreferences(
-				SHARED_PREFERENCES_NAME, 0);
+				SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 		// Coordinates are stored as raw double bits in long preferences, because preferences have
 		// no double type; this must match saveCoordinates. With nothing saved, both read back as
 		// 0.0.
