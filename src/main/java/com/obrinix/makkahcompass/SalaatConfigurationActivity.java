@@ -222,7 +222,8 @@ public class SalaatConfigurationActivity extends BaseActivity implements Locatio
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (refreshingAllCheckboxes)
-					return;	shouldNotifyFajr = shouldNotifyCheckBoxFajr.isChecked();
+					return;
+				shouldNotifyFajr = shouldNotifyCheckBoxFajr.isChecked();
 						// Checking or unchecking any single prayer turns the master flag on if it
 						// was off.
 						if(!shouldNotifyCheckBox.isChecked())
